@@ -29,16 +29,16 @@ public class Ajustes extends Anuncios implements View.OnClickListener {
 
 	private boolean press = false;
 
-	public static int clickNumero = 0;
+	public static int clickCount = 0;
 	private Animation animNormal;
 
-	public static int tiempoFoto = 3;
+	public static int timerSeconds = 3;
 	/**
 	 * Kept between 0 and 255 by the buttons here, which set 0, 127 or 255.
 	 */
-	public static int transparencia = 100;
+	public static int transparency = 100;
 
-	public static boolean cerrar = false;
+	public static boolean finishing = false;
 
 	SharedPreferences prefs;
 
@@ -55,7 +55,7 @@ public class Ajustes extends Anuncios implements View.OnClickListener {
 		banner = (LinearLayout) findViewById(R.id.banner);
 		showBanner(banner);
 		// The interstitial is shown only when this screen is reached from Portada.
-		if (Portada.PantallaAnterior.equals("Portada")) {
+		if (Portada.currentScreen.equals("Portada")) {
 			 showInterstitial(this);
 		}
 		 
@@ -75,7 +75,7 @@ public class Ajustes extends Anuncios implements View.OnClickListener {
 
 		barraSeek = (SeekBar) findViewById(R.id.barra_progreso);
 
-		clickNumero = 0;
+		clickCount = 0;
 
 		barraSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -96,7 +96,7 @@ public class Ajustes extends Anuncios implements View.OnClickListener {
 			}
 		});
 
-		if (Portada.idioma.equals("es")) {
+		if (Portada.language.equals("es")) {
 			titulo.setImageResource(R.drawable.titu_settings_esp);
 			txtTiempo.setImageResource(R.drawable.txt_tiempo_esp);
 			txtTransparencia.setImageResource(R.drawable.txt_transparencia_esp);
@@ -117,8 +117,8 @@ public class Ajustes extends Anuncios implements View.OnClickListener {
 
 		// Runs after the language images are set, because setTemporizador first resets every clock
 		// to its "off" image and then lights the chosen one.
-		setTransparencia(transparencia);
-		setTemporizador(tiempoFoto);
+		setTransparencia(transparency);
+		setTemporizador(timerSeconds);
 
 		// Establecemos el escuchador de eventos para todos los widgets
 		relojOff0.setOnClickListener(this);
@@ -210,9 +210,9 @@ public class Ajustes extends Anuncios implements View.OnClickListener {
 	}
 
 	private void setTransparencia(int n) {
-		transparencia = n;
+		transparency = n;
 
-		barraSeek.setProgress(transparencia);
+		barraSeek.setProgress(transparency);
 
 	}
 
@@ -223,27 +223,27 @@ public class Ajustes extends Anuncios implements View.OnClickListener {
 
 		borrarIconos();
 
-		tiempoFoto = n;
+		timerSeconds = n;
 
-		if (tiempoFoto == 0) {
+		if (timerSeconds == 0) {
 
-			if (Portada.idioma.equals("es")) {
+			if (Portada.language.equals("es")) {
 				relojOff0.setImageResource(R.drawable.reloj_0_on_esp);
 			} else {
 				relojOff0.setImageResource(R.drawable.reloj_0_on_ing);
 			}
 
-		} else if (tiempoFoto == 3) {
+		} else if (timerSeconds == 3) {
 
-			if (Portada.idioma.equals("es")) {
+			if (Portada.language.equals("es")) {
 				relojOff3.setImageResource(R.drawable.reloj_3_on_esp);
 			} else {
 				relojOff3.setImageResource(R.drawable.reloj_3_on_ing);
 			}
 
-		} else if (tiempoFoto == 10) {
+		} else if (timerSeconds == 10) {
 
-			if (Portada.idioma.equals("es")) {
+			if (Portada.language.equals("es")) {
 				relojOff10.setImageResource(R.drawable.reloj_10_on_esp);
 			} else {
 				relojOff10.setImageResource(R.drawable.reloj_10_on_ing);
@@ -254,7 +254,7 @@ public class Ajustes extends Anuncios implements View.OnClickListener {
 
 	private void borrarIconos() {
 
-		if (Portada.idioma.equals("es")) {
+		if (Portada.language.equals("es")) {
 
 			relojOff0.setImageResource(R.drawable.reloj_0_off_esp);
 			relojOff3.setImageResource(R.drawable.reloj_3_off_esp);
@@ -273,8 +273,8 @@ public class Ajustes extends Anuncios implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 
-		// When cerrar is set, the screen just closes instead of going back to Portada.
-		if (cerrar == false) {
+		// When finishing is set, the screen just closes instead of going back to Portada.
+		if (finishing == false) {
 			Intent i = new Intent(getApplicationContext(), Portada.class);
 			startActivity(i);
 			finish();
@@ -288,7 +288,7 @@ public class Ajustes extends Anuncios implements View.OnClickListener {
 
 	private void abrirCamara() {
 
-		if (cerrar == false) {
+		if (finishing == false) {
 			Intent i = new Intent(getApplicationContext(), Foto.class);
 			startActivity(i);
 			finish();
