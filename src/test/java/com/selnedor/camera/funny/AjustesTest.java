@@ -22,9 +22,7 @@ public class AjustesTest {
 	@Before
 	public void openSettings() {
 		reset();
-		press(home(), R.id.btn_start);
-		press(follow(Info.class), R.id.btn_next);
-		ajustes = follow(Ajustes.class);
+		ajustes = settings();
 	}
 
 	/** Taps once to get past the rating prompt that the first tap after install opens. */

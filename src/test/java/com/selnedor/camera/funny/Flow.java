@@ -7,17 +7,24 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Test helper: drives the app as a user does and follows the intents that its screens start.
- * The app's static state lives on between tests in one JVM, so each test starts from a fresh one.
+ * The app's static state and Portada's folders live on between tests in one JVM, so each test
+ * starts from fresh ones.
  */
 final class Flow {
 
@@ -34,6 +41,11 @@ final class Flow {
 		Foto.cameraMode = 2;
 		Foto.photoStep = 1;
 		Resultado.busy = false;
+		for (String dir : new String[] { Portada.tempDir, Portada.photoDir }) {
+			File[] files = new File(dir).listFiles();
+			for (int i = 0; files != null && i < files.length; i++)
+				files[i].delete();
+		}
 	}
 
 	/** Launches the launcher activity as Android does. */
@@ -41,6 +53,34 @@ final class Flow {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage("com.selnedor.camera.funny");
 		return Robolectric.buildActivity(Portada.class, launch).setup().get();
+	}
+
+	/** A phone with this many cameras, mounted storage and playable media. */
+	static void device(int cameras) {
+		for (int i = 0; i < cameras; i++) {
+			Camera.CameraInfo info = new Camera.CameraInfo();
+			info.facing = i;
+			ShadowCamera.addCameraInfo(i, info);
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+	}
+
+	/** Home, Start, the intro's Next: the settings screen as a first run reaches it. */
+	static Ajustes settings() {
+		press(home(), R.id.btn_start);
+		press(follow(Info.class), R.id.btn_next);
+		return follow(Ajustes.class);
+	}
+
+	/** The camera screen, reached from the settings with the given timer clock picked. */
+	static Foto camera(int clock) {
+		Ajustes ajustes = settings();
+		tap(ajustes, R.id.bt_foto);
+		follow(StarsDialogo.class);
+		tap(ajustes, clock);
+		press(ajustes, R.id.bt_foto);
+		return follow(Foto.class);
 	}
 
 	/** The next activity that the app started, created from that very intent. */

@@ -24,9 +24,7 @@ public class StarsDialogoTest {
 	@Before
 	public void openPrompt() {
 		reset();
-		press(home(), R.id.btn_start);
-		press(follow(Info.class), R.id.btn_next);
-		tap(follow(Ajustes.class), R.id.bt_foto);
+		tap(settings(), R.id.bt_foto);
 		stars = follow(StarsDialogo.class);
 	}
 
