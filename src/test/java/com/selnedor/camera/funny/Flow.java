@@ -48,10 +48,11 @@ final class Flow {
 		}
 	}
 
-	/** Launches the launcher activity as Android does. */
+	/** Starts the manifest's launcher activity as Android does. */
 	static Portada home() {
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage("com.selnedor.camera.funny");
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.selnedor.camera.funny");
+		assertEquals(Portada.class.getName(), launch.getComponent().getClassName());
 		return Robolectric.buildActivity(Portada.class, launch).setup().get();
 	}
 
