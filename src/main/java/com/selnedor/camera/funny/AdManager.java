@@ -78,8 +78,8 @@ public class AdManager {
 			
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
-				// adFailed is only ever set here, never cleared. AdWaitTask stops waiting once it
-				// is true.
+				// showAd clears adFailed when it asks for a new load. AdWaitTask stops waiting once
+				// it is true.
 				adFailed = true;
 			}
 		});
@@ -94,8 +94,9 @@ public class AdManager {
 	}
 	
 	/**
-	 * If the ad is not loaded and a load has failed, this counts a click and hands off to
-	 * Anuncios. The stored context must be an Activity. In any other state nothing is shown.
+	 * If the ad is not loaded and a load has failed, this counts a click, asks for a new load and
+	 * hands off to the next network in Anuncios. The stored context must be an Activity. In any
+	 * other state nothing is shown.
 	 */
 	public void showAd() {
 			
@@ -104,6 +105,9 @@ public class AdManager {
 				interstitial.show();
 			} else if (hasAdFailed()) {
 				Aviso.adClicks++;
+				adFailed = false;
+				interstitial.loadAd(new AdRequest.Builder().build());
+				Aviso.indicePub++;
 				Anuncios ad = new Anuncios();
 				ad.showInterstitial((Activity)context);		
 			}

@@ -90,6 +90,16 @@ public class AnunciosTest {
 	}
 
 	@Test
+	public void adMobThatFailedToLoadHandsOnOnce() {
+		Portada portada = home();
+		portada.onBackPressed();
+		answer(NO);
+		Aviso.adClicks = 0;
+		portada.onBackPressed();
+		assertEquals(1, Aviso.adClicks);
+	}
+
+	@Test
 	public void homeWaitsBehindLoadingForAdMobWithoutNetwork() throws Exception {
 		Aviso.adNetworks = new String[] { "AdMob" };
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
