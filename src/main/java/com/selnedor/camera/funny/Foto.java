@@ -38,8 +38,8 @@ import java.io.IOException;
 public class Foto extends Anuncios implements View.OnClickListener {
 
 	/**
-	 * Each button sets this before acting, so only one action runs at a time. Only pictureCallback
-	 * and openSettings clear it; the other paths finish the activity instead.
+	 * Each button sets this before acting, so only one action runs at a time. pictureCallback,
+	 * openSettings and a shot with no camera clear it; the other paths finish the activity instead.
 	 */
 	private boolean busy = false;
 	private Animation pulseAnimation;
@@ -200,7 +200,6 @@ public class Foto extends Anuncios implements View.OnClickListener {
 			camera.release();
 			camera = null;
 		}
-		super.onPause();
 	}
 	
 	/**
@@ -225,7 +224,7 @@ public class Foto extends Anuncios implements View.OnClickListener {
 	
 	/**
 	 * busy is cleared first, so the buttons unlock even when the write fails. An IOException is
-	 * only logged, and photoStep does not advance.
+	 * logged, the preview and countdown are restarted, and photoStep does not advance.
 	 */
 	Camera.PictureCallback pictureCallback = new Camera.PictureCallback() {
 		
@@ -295,8 +294,12 @@ public class Foto extends Anuncios implements View.OnClickListener {
 				}
 			}catch (FileNotFoundException e) {
 				e.printStackTrace();
+				restartPreview();
+				updateCounterImage();
 			} catch (IOException e) {
 				e.printStackTrace();
+				restartPreview();
+				updateCounterImage();
 			}
 
 			Log.d("Foto", "onPictureTaken - jpeg");
@@ -394,6 +397,11 @@ public class Foto extends Anuncios implements View.OnClickListener {
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {							
+							// No camera when it failed to open or the screen was left first.
+							if (camera == null) {
+								busy = false;
+								return;
+							}
 							// Tomar la foto y llamar al callback
 							playShutterSound();
 							flashScreen();
@@ -451,7 +459,7 @@ public class Foto extends Anuncios implements View.OnClickListener {
 	 */
 	private void playShutterSound(){
 		// Reproducir sonido de disparador en la foto
-        MediaPlayer mp = new MediaPlayer();
+        MediaPlayer mp = null;
         try {
             mp = MediaPlayer.create(this, R.raw.obturador);
             mp.prepare();
@@ -502,6 +510,11 @@ public class Foto extends Anuncios implements View.OnClickListener {
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
+							// No camera when it failed to open or the screen was left first.
+							if (camera == null) {
+								busy = false;
+								return;
+							}
 							// Tomar la foto y llamar al callback
 							playShutterSound();
 							flashScreen();

@@ -95,13 +95,19 @@ public class FotoTest {
 	}
 
 	@Test
-	public void cameraIsHeldOnlyInFrontAndAMissingOneIsToldOf() throws Exception {
+	public void cameraIsHeldOnlyInFrontAndNoShotRunsWithoutIt() throws Exception {
 		Portada.currentScreen = "Portada";
 		ActivityController<Foto> front = Robolectric.buildActivity(Foto.class).setup();
 		Camera camera = opened(front.get());
+		front.get().findViewById(R.id.bt_centro).performClick();
 		front.pause();
 		assertTrue(shadowOf(camera).isReleased());
 		assertNull(opened(front.get()));
+		idle(3250);
+		front.resume();
+		press(front.get(), R.id.bt_centro);
+		idle(3000);
+		assertTrue(new File(Portada.tempDir, "Temp.jpg").isFile());
 
 		ShadowCamera.clearCameraInfo();
 		device(1);
@@ -110,6 +116,8 @@ public class FotoTest {
 		assertEquals(View.INVISIBLE, single.findViewById(R.id.bt_der).getVisibility());
 		assertEquals("Camera no found", ShadowToast.getTextOfLatestToast());
 		assertNull(opened(single));
+		press(single, R.id.bt_centro);
+		idle(3000);
 	}
 
 	@Test
