@@ -210,6 +210,7 @@ public class Galeria extends Anuncios implements View.OnClickListener {
 			}
 			else {
 				frame = (FrameLayout) view;
+				frame.removeAllViews();
 			}
 			
 			// Mostrar una simbología de borrar y agregarla a la pantalla

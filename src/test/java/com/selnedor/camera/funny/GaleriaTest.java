@@ -93,6 +93,7 @@ public class GaleriaTest {
 		assertFalse(picture.exists());
 		assertEquals(1, new File(Portada.photoDir).list().length);
 		assertEquals(1, ((GridView) galeria.findViewById(R.id.grvFiles_ghost)).getCount());
+		assertEquals(2, cell(galeria, 0).getChildCount());
 	}
 
 	@Test
