@@ -209,6 +209,7 @@ public class Resultado extends Anuncios implements View.OnClickListener {
 		Bitmap bmpWithBorder = Bitmap.createBitmap(capturedBitmap);	
 		
 		//Save in temp the final image with border
+		boolean stored = false;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			File folder = new File(Portada.tempDir);
 			// The same name is overwritten on every share. Quality 100 is the JPEG maximum.
@@ -217,6 +218,7 @@ public class Resultado extends Anuncios implements View.OnClickListener {
 				FileOutputStream fos = new FileOutputStream(file);
 				bmpWithBorder.compress(CompressFormat.JPEG, 100, fos);
 				fos.close();
+				stored = true;
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 			} catch (IOException e1) {
@@ -226,6 +228,11 @@ public class Resultado extends Anuncios implements View.OnClickListener {
 			Toast.makeText(getApplicationContext(), "Imposible almacenal en SD",Toast.LENGTH_SHORT).show();
 		}
 		captureLayout.setDrawingCacheEnabled(false);
+		// Nothing is offered when the picture was not written.
+		if (!stored) {
+			busy = false;
+			return;
+		}
 
 		File folder = new File(Portada.tempDir);
 		// Shared as a file URI with type image/jpeg.
@@ -275,6 +282,7 @@ public class Resultado extends Anuncios implements View.OnClickListener {
 		// share a file name, and the later one overwrites.
 		String nameFile = now.format2445();
 
+		boolean stored = false;
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			File folder = new File(Portada.photoDir);
 			File fileName = new File(folder,"img" + nameFile + ".jpg");
@@ -282,6 +290,7 @@ public class Resultado extends Anuncios implements View.OnClickListener {
 				FileOutputStream fos = new FileOutputStream(fileName);
 				bmp.compress(CompressFormat.JPEG, 100, fos);
 				fos.close();				
+				stored = true;
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 			} catch (IOException e1) {
@@ -290,6 +299,11 @@ public class Resultado extends Anuncios implements View.OnClickListener {
 		} else
 			Toast.makeText(getApplicationContext(), "Imposible almacenal en SD", Toast.LENGTH_SHORT).show();
 		captureLayout.setDrawingCacheEnabled(false);
+		// An unwritten picture leaves the screen unsaved, so the center button saves again.
+		if (!stored) {
+			busy = false;
+			return;
+		}
 
 		// From here Back and the left button skip the confirmation, and the center button opens
 		// the gallery.

@@ -4,6 +4,7 @@ import static com.selnedor.camera.funny.Flow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -102,10 +103,18 @@ public class ResultadoTest {
 	}
 
 	@Test
-	public void nothingIsSavedWithoutStorage() {
+	public void nothingIsSavedSharedOrCalledSavedWithoutStorageOrFolder() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		press(result, R.id.bt_centro_result);
 		assertTrue(ShadowToast.showedToast("Imposible almacenal en SD"));
 		assertEquals(0, saved().length);
+		press(result, R.id.bt_der_result);
+		assertNull(started());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Portada.photoDir).delete();
+		press(result, R.id.bt_centro_result);
+		assertFalse(ShadowToast.showedToast(result.getString(R.string.guardado)));
+		assertEquals(R.drawable.btn_save, image(result, R.id.bt_centro_result));
 	}
 }
