@@ -132,13 +132,11 @@ public class Anuncios extends Activity{
 				Aviso.tiposBan = (String[]) Aviso.jsonToArray(new JSONArray(p.getString("tipos_ban", "[]")), String.class);
 				
 				if(Aviso.tiposBan.length == 0){
-					String[] t = {"AdMob"};
-					Aviso.tiposBan = t;
+					Aviso.tiposBan = new String[] { "AdMob" };
 				}
 				
 			}catch(JSONException ex){
-				String[] t = {"AdMob"};
-				Aviso.tiposBan = t;	
+				Aviso.tiposBan = new String[] { "AdMob" };
 			}
 		}
 		
@@ -175,13 +173,11 @@ public class Anuncios extends Activity{
 				Aviso.tiposPub = (String[]) Aviso.jsonToArray(new JSONArray(p.getString("tipos_pub", "[]")), String.class);
 				
 				if(Aviso.tiposPub.length == 0){
-					String[] t = {"AdMob"};
-					Aviso.tiposPub = t;
+					Aviso.tiposPub = new String[] { "AdMob" };
 				}
 				
 			}catch(JSONException ex){
-				String[] t = {"AdMob"};
-				Aviso.tiposPub = t;		
+				Aviso.tiposPub = new String[] { "AdMob" };
 			}
 		}
 
