@@ -32,15 +32,15 @@ public class Anuncios extends Activity{
 	/**
 	 * Holds the activity that the network callbacks retry against.
 	 */
-	private Activity mThis;
+	private Activity activity;
 
 	
 	public void showSmartwall(Activity a){
-		mThis = a;
+		activity = a;
 		
 		AdConfig.setAppId(0);
 		AdConfig.setApiKey("YOUR_AIRPUSH_API_KEY");
-		final Main main = new Main(mThis);
+		final Main main = new Main(activity);
 	
 		AdConfig.setAdListener(new AdListener() {
 			
@@ -49,7 +49,7 @@ public class Anuncios extends Activity{
 				// Moves to the next network and retries. showInterstitial wraps the index back to
 				// 0 past the end of the list.
 				Aviso.indicePub++;
-				showInterstitial(mThis);				
+				showInterstitial(activity);				
 			}
 			
 			@Override
@@ -60,7 +60,7 @@ public class Anuncios extends Activity{
 			@Override
 			public void onAdError(String error) {
 				Aviso.indicePub++;
-				showInterstitial(mThis);	
+				showInterstitial(activity);	
 				
 			}
 			
@@ -87,7 +87,7 @@ public class Anuncios extends Activity{
 			@Override
 			public void noAdListener() {
 				Aviso.indicePub++;
-				showInterstitial(mThis);		
+				showInterstitial(activity);		
 				
 			}
 
@@ -113,7 +113,7 @@ public class Anuncios extends Activity{
 	public void showStartAppBanner(LinearLayout layout){
 		
 		// The banner is attached to this activity, so later callbacks use it as well.
-		mThis = this;
+		activity = this;
 		StartAppSDK.init(this, "YOUR_STARTAPP_DEV_ID", "YOUR_STARTAPP_APP_ID", false);
 		Banner startAppBanner = new Banner(this);
 		layout.addView(startAppBanner);
@@ -211,15 +211,15 @@ public class Anuncios extends Activity{
 	}
 	
 	public void showMobeleader(Activity a) {
-		mThis = a;
-		SpsLib sps = new SpsLib(mThis);
+		activity = a;
+		SpsLib sps = new SpsLib(activity);
 		sps.setSpsListener(new SpsListener() {
 
 			@Override
 			public void onAdNotShow() {
 		        super.onAdNotShow();
 		        Aviso.indicePub++;
-		        showInterstitial(mThis);
+		        showInterstitial(activity);
 			}
 
 			@Override
@@ -232,7 +232,7 @@ public class Anuncios extends Activity{
 			public void onError(String message) {
 		        super.onError(message);
 		        Aviso.indicePub++;
-		        showInterstitial(mThis);
+		        showInterstitial(activity);
 			}
 		});
 		
@@ -249,10 +249,10 @@ public class Anuncios extends Activity{
 	
 	public void showMobileCore(Activity a){
 
-		mThis = a;
-			 MobileCore.init(mThis, "YOUR_MOBILECORE_DEV_HASH", MobileCore.LOG_TYPE.DEBUG, MobileCore.AD_UNITS.INTERSTITIAL);
+		activity = a;
+			 MobileCore.init(activity, "YOUR_MOBILECORE_DEV_HASH", MobileCore.LOG_TYPE.DEBUG, MobileCore.AD_UNITS.INTERSTITIAL);
 			
-			 MobileCore.showInterstitial(mThis, MobileCore.AD_UNIT_SHOW_TRIGGER.NOT_SET, new CallbackResponse() {
+			 MobileCore.showInterstitial(activity, MobileCore.AD_UNIT_SHOW_TRIGGER.NOT_SET, new CallbackResponse() {
 			
 			      @Override
 			      public void onConfirmation(TYPE type) {
@@ -268,19 +268,19 @@ public class Anuncios extends Activity{
 			        	 // No connection, not ready, already showing and show error all move on to
 			        	 // the next network.
 			        	 Aviso.indicePub++;
-					     showInterstitial(mThis);
+					     showInterstitial(activity);
 			         }
 			           else if(type == TYPE.INTERSTITIAL_NOT_READY){
 			        	   Aviso.indicePub++;
-					       showInterstitial(mThis);
+					       showInterstitial(activity);
 			         }
 			        else if(type == TYPE.INTERSTITIAL_ALREADY_SHOWING){
 				    	 Aviso.indicePub++;
-						 showInterstitial(mThis);
+						 showInterstitial(activity);
 			        }
 			        else if(type == TYPE.INTERSTITIAL_SHOW_ERROR){
 				    	 Aviso.indicePub++;
-						 showInterstitial(mThis);
+						 showInterstitial(activity);
 			        }
 			     }
 			 });
@@ -289,9 +289,9 @@ public class Anuncios extends Activity{
 	
 	public void showStartAppInterstitial(Activity a){
 		final StartAppAd startAppAd = new StartAppAd(a);
-		mThis = a;
+		activity = a;
 		
-		StartAppSDK.init(mThis, "YOUR_STARTAPP_DEV_ID", "YOUR_STARTAPP_APP_ID", false);
+		StartAppSDK.init(activity, "YOUR_STARTAPP_DEV_ID", "YOUR_STARTAPP_APP_ID", false);
 		
 		startAppAd.loadAd(new AdEventListener() {
 			
@@ -305,14 +305,14 @@ public class Anuncios extends Activity{
 			@Override
 			public void onFailedToReceiveAd(Ad ad) {
 				Aviso.indicePub++;
-				showInterstitial(mThis);
+				showInterstitial(activity);
 			}
 		});
 	}
 	
 	public void showTappx(Activity a){
-		mThis = a;
-		TAPPXAdInterstitial.ConfigureAndShow(mThis, "YOUR_TAPPX_KEY");
+		activity = a;
+		TAPPXAdInterstitial.ConfigureAndShow(activity, "YOUR_TAPPX_KEY");
 	}
 	
 }
