@@ -184,8 +184,8 @@ public class Portada extends Anuncios implements View.OnClickListener {
 	}
 	
 	private void loadPreferences() {
-		// Mode 0 is private. A missing "estado_info" reads as false, so a first run goes to Info.
-		preferences = getSharedPreferences("info", 0);
+		// A missing "estado_info" reads as false, so a first run goes to Info.
+		preferences = getSharedPreferences("info", Context.MODE_PRIVATE);
 		infoDone = preferences.getBoolean("estado_info", false);
 	}
 	
