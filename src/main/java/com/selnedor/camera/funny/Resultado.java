@@ -255,7 +255,6 @@ public class Resultado extends Anuncios implements View.OnClickListener {
 		capturedBitmap = captureLayout.getDrawingCache();
 		Bitmap bmpWithBorder = Bitmap.createBitmap(capturedBitmap);
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			File folder = new File(Portada.tempDir);			
 			File file = new File(tempFolder,"my_ghost_photo.jpg");
 			try {
 				FileOutputStream fos = new FileOutputStream(file);
