@@ -194,7 +194,7 @@ public class Galeria extends Anuncios implements View.OnClickListener {
 
 		@SuppressWarnings("deprecation")
 		@Override
-		public View getView(int i, View view, ViewGroup v) {
+		public View getView(int position, View view, ViewGroup parent) {
 			
 			FrameLayout frame;
 			
@@ -202,10 +202,10 @@ public class Galeria extends Anuncios implements View.OnClickListener {
 				frame = new FrameLayout(context);
 				// Each cell is a quarter of the screen width and a sixth of its height. On a
 				// 1080x1920 screen that is 270x320.
-				AbsListView.LayoutParams params2 = new AbsListView.LayoutParams(
+				AbsListView.LayoutParams cellParams = new AbsListView.LayoutParams(
 						getResources().getDisplayMetrics().widthPixels / 4,
 						getResources().getDisplayMetrics().heightPixels / 6);
-				frame.setLayoutParams(params2);
+				frame.setLayoutParams(cellParams);
 				frame.setPadding(8, 8, 8, 8);
 			}
 			else {
@@ -216,12 +216,12 @@ public class Galeria extends Anuncios implements View.OnClickListener {
 			// Mostrar una simbología de borrar y agregarla a la pantalla
 			ImageView erase = new ImageView(context);
 			erase.setImageResource(R.drawable.ico_borra_small);
-			FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams eraseParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-			params4.gravity = Gravity.RIGHT | Gravity.TOP;
-			erase.setLayoutParams(params4);
+			eraseParams.gravity = Gravity.RIGHT | Gravity.TOP;
+			erase.setLayoutParams(eraseParams);
 			erase.setAdjustViewBounds(true);
-			erase.setTag(i);	// guardar para determinar cual foto fue clickeada
+			erase.setTag(position);	// guardar para determinar cual foto fue clickeada
 			frame.addView(erase);
 			
 			// Cargar posteriormente la imagen como fondo
@@ -231,11 +231,11 @@ public class Galeria extends Anuncios implements View.OnClickListener {
 			// Decodes at 1/8 of each side, which is 1/64 of the pixels. A 3264x2448 photo becomes
 			// 408x306, keeping thumbnail memory small.
 			options.inSampleSize = 8;
-			imgView.setImageBitmap(BitmapFactory.decodeFile(Portada.photoDir+fileNames.get(i), options));
-			imgView.setTag(i);	// guardar para determinar cual foto fue clickeada
+			imgView.setImageBitmap(BitmapFactory.decodeFile(Portada.photoDir+fileNames.get(position), options));
+			imgView.setTag(position);	// guardar para determinar cual foto fue clickeada
 			imgView.setPadding(0, 0, 8, 0);
 			frame.addView(imgView);
-			frame.setTag(i);	// guardar para determinar cual foto fue clickeada
+			frame.setTag(position);	// guardar para determinar cual foto fue clickeada
 
 			// Agregar listeners
 			erase.bringToFront();
