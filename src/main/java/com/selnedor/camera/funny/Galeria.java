@@ -303,8 +303,7 @@ public class Galeria extends Anuncios implements View.OnClickListener {
 	private void loadFiles(){
 		// Filtrar el directorio por imagenes
 		fileNames = new ArrayList<String>();
-		File files1 = new File(Portada.photoDir);
-		files = files1.listFiles();
+		files = new File(Portada.photoDir).listFiles();
 		// Directorio inexistente o ilegible: tratar como vacio
 		if (files == null) {
 			files = new File[0];
@@ -314,7 +313,7 @@ public class Galeria extends Anuncios implements View.OnClickListener {
 				// For a file directly inside photoDir this yields just its name, such as "a.jpg".
 				// Callers prepend Portada.photoDir to it. listFiles gives no fixed order.
 				String path = new File(Portada.photoDir).toURI().relativize(
-						new File(file.getPath()).toURI()).getPath();
+						file.toURI()).getPath();
 
 				fileNames.add(path);
 			}
