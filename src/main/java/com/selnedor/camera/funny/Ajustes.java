@@ -23,7 +23,7 @@ public class Ajustes extends Anuncios implements View.OnClickListener {
 
 	private SeekBar barraSeek;
 
-	private ImageView relojOff0, relojOff3, relojOff10;
+	private ImageView reloj0, reloj3, reloj10;
 	private ImageView num0, num50, num100;
 	private ImageView btFoto, titulo, txtTiempo, txtTransparencia;
 
@@ -60,9 +60,9 @@ public class Ajustes extends Anuncios implements View.OnClickListener {
 		}
 		 
 		// Vinculamos nuestras variables con su view en el xml
-		relojOff0 = (ImageView) findViewById(R.id.reloj_0);
-		relojOff3 = (ImageView) findViewById(R.id.reloj_3);
-		relojOff10 = (ImageView) findViewById(R.id.reloj_10);
+		reloj0 = (ImageView) findViewById(R.id.reloj_0);
+		reloj3 = (ImageView) findViewById(R.id.reloj_3);
+		reloj10 = (ImageView) findViewById(R.id.reloj_10);
 
 		num0 = (ImageView) findViewById(R.id.num_0);
 		num50 = (ImageView) findViewById(R.id.num_50);
@@ -100,17 +100,17 @@ public class Ajustes extends Anuncios implements View.OnClickListener {
 			titulo.setImageResource(R.drawable.titu_settings_esp);
 			txtTiempo.setImageResource(R.drawable.txt_tiempo_esp);
 			txtTransparencia.setImageResource(R.drawable.txt_transparencia_esp);
-			relojOff0.setImageResource(R.drawable.reloj_0_off_esp);
-			relojOff3.setImageResource(R.drawable.reloj_3_off_esp);
-			relojOff10.setImageResource(R.drawable.reloj_10_off_esp);
+			reloj0.setImageResource(R.drawable.reloj_0_off_esp);
+			reloj3.setImageResource(R.drawable.reloj_3_off_esp);
+			reloj10.setImageResource(R.drawable.reloj_10_off_esp);
 			btFoto.setImageResource(R.drawable.btn_foto_esp);
 		} else {
 			titulo.setImageResource(R.drawable.titu_settings_ing);
 			txtTiempo.setImageResource(R.drawable.txt_tiempo_ing);
 			txtTransparencia.setImageResource(R.drawable.txt_transparencia_ing);
-			relojOff0.setImageResource(R.drawable.reloj_0_off_ing);
-			relojOff3.setImageResource(R.drawable.reloj_3_off_ing);
-			relojOff10.setImageResource(R.drawable.reloj_10_off_ing);
+			reloj0.setImageResource(R.drawable.reloj_0_off_ing);
+			reloj3.setImageResource(R.drawable.reloj_3_off_ing);
+			reloj10.setImageResource(R.drawable.reloj_10_off_ing);
 			btFoto.setImageResource(R.drawable.btn_foto_ing);
 
 		}
@@ -121,9 +121,9 @@ public class Ajustes extends Anuncios implements View.OnClickListener {
 		setTemporizador(timerSeconds);
 
 		// Establecemos el escuchador de eventos para todos los widgets
-		relojOff0.setOnClickListener(this);
-		relojOff3.setOnClickListener(this);
-		relojOff10.setOnClickListener(this);
+		reloj0.setOnClickListener(this);
+		reloj3.setOnClickListener(this);
+		reloj10.setOnClickListener(this);
 
 		num0.setOnClickListener(this);
 		num50.setOnClickListener(this);
@@ -228,25 +228,25 @@ public class Ajustes extends Anuncios implements View.OnClickListener {
 		if (timerSeconds == 0) {
 
 			if (Portada.language.equals("es")) {
-				relojOff0.setImageResource(R.drawable.reloj_0_on_esp);
+				reloj0.setImageResource(R.drawable.reloj_0_on_esp);
 			} else {
-				relojOff0.setImageResource(R.drawable.reloj_0_on_ing);
+				reloj0.setImageResource(R.drawable.reloj_0_on_ing);
 			}
 
 		} else if (timerSeconds == 3) {
 
 			if (Portada.language.equals("es")) {
-				relojOff3.setImageResource(R.drawable.reloj_3_on_esp);
+				reloj3.setImageResource(R.drawable.reloj_3_on_esp);
 			} else {
-				relojOff3.setImageResource(R.drawable.reloj_3_on_ing);
+				reloj3.setImageResource(R.drawable.reloj_3_on_ing);
 			}
 
 		} else if (timerSeconds == 10) {
 
 			if (Portada.language.equals("es")) {
-				relojOff10.setImageResource(R.drawable.reloj_10_on_esp);
+				reloj10.setImageResource(R.drawable.reloj_10_on_esp);
 			} else {
-				relojOff10.setImageResource(R.drawable.reloj_10_on_ing);
+				reloj10.setImageResource(R.drawable.reloj_10_on_ing);
 			}
 		}
 
@@ -256,15 +256,15 @@ public class Ajustes extends Anuncios implements View.OnClickListener {
 
 		if (Portada.language.equals("es")) {
 
-			relojOff0.setImageResource(R.drawable.reloj_0_off_esp);
-			relojOff3.setImageResource(R.drawable.reloj_3_off_esp);
-			relojOff10.setImageResource(R.drawable.reloj_10_off_esp);
+			reloj0.setImageResource(R.drawable.reloj_0_off_esp);
+			reloj3.setImageResource(R.drawable.reloj_3_off_esp);
+			reloj10.setImageResource(R.drawable.reloj_10_off_esp);
 
 		} else {
 
-			relojOff0.setImageResource(R.drawable.reloj_0_off_ing);
-			relojOff3.setImageResource(R.drawable.reloj_3_off_ing);
-			relojOff10.setImageResource(R.drawable.reloj_10_off_ing);
+			reloj0.setImageResource(R.drawable.reloj_0_off_ing);
+			reloj3.setImageResource(R.drawable.reloj_3_off_ing);
+			reloj10.setImageResource(R.drawable.reloj_10_off_ing);
 
 		}
 
