@@ -323,8 +323,8 @@ public class Ajustes extends Anuncios implements View.OnClickListener {
 	}
 
 	public void showRateDialog() {
-		final Intent spinter = new Intent(this, StarsDialogo.class);
-		startActivity(spinter);
+		final Intent rateDialog = new Intent(this, StarsDialogo.class);
+		startActivity(rateDialog);
 	}
 
 }
